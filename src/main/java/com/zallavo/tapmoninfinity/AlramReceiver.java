@@ -68,7 +68,8 @@ public class AlramReceiver extends BroadcastReceiver {
 		msg ="A new egg just got respawned!";
 		Toast.makeText(context , msg , Toast.LENGTH_LONG).show();
 		}
-		notification.setLatestEventInfo(context, title, msg, contentIntent);
+		notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(title)
+				.setContentText(msg).setContentIntent(contentIntent).build();
 		
 		NotificationManager nm=(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// The id is always 0, so each alarm replaces the previous notification instead of adding

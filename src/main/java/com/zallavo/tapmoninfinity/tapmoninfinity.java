@@ -511,7 +511,7 @@ public class tapmoninfinity extends BaseGameActivity {
       String type = map.getMimeTypeFromExtension(ext);
       share.setType(type);
       share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(media));
-      share.putExtra(Intent.EXTRA_TEXT, m_SnsString);
+      share.putExtra(Intent.EXTRA_TEXT, m_ShareString);
 
       share.setType("text/plain");
       Intent newSendIntent = Intent.createChooser(intent, "Select");
@@ -577,7 +577,14 @@ public class tapmoninfinity extends BaseGameActivity {
 	    
 	}
 	
+	/**
+	 * Starts the app that check() named, or opens its store page when it is not installed.
+	 */
 	public void InstallApp(){
+		Intent i = getPackageManager().getLaunchIntentForPackage(m_CheckString);
+		if (i == null)
+			i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + m_CheckString));
+		startActivity(i);
 	}
 	
 	public static void openURL(String itemID){
