@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Cocos2d-x engine's activity (the engine is not rebuilt here): onCreate shows
+ * the view that onCreateView() returns, and nothing renders into it.
+ */
 package org.cocos2dx.lib;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-/**
- * Stand-in for the Cocos2d-x engine's activity (the engine is not rebuilt here): onCreate shows
- * the view that onCreateView() returns, and nothing renders into it.
- */
 public abstract class Cocos2dxActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play's in-app billing interface (version 3), with only the calls that
+ * IabHelper makes. A Stub is handed over in-process: asInterface gives back the local object.
+ */
 package com.android.vending.billing;
 
 import android.os.Binder;
@@ -6,10 +10,6 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-/**
- * Stand-in for Google Play's in-app billing interface (version 3), with only the calls that
- * IabHelper makes. A Stub is handed over in-process: asInterface gives back the local object.
- */
 public interface IInAppBillingService extends IInterface {
 	int isBillingSupported(int apiVersion, String packageName, String type) throws RemoteException;
 

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the Play Store's billing service: in-app billing is supported and a buy intent is
+ * given for any sku, but nothing is ever paid, so nothing is owned and consuming fails with
+ * "item not owned" (8). Only a test's own call to markPaid makes a purchase token consumable.
+ * It signs nothing, so no purchase it could hand back passes the game's signature check.
+ */
 package com.android.vending.billing;
 
 import android.app.PendingIntent;
@@ -9,12 +15,6 @@ import android.os.Bundle;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * Stand-in for the Play Store's billing service: in-app billing is supported and a buy intent is
- * given for any sku, but nothing is ever paid, so nothing is owned and consuming fails with
- * "item not owned" (8). Only a test's own call to markPaid makes a purchase token consumable.
- * It signs nothing, so no purchase it could hand back passes the game's signature check.
- */
 public class UnpaidBillingService extends IInAppBillingService.Stub {
 	private final Context mContext;
 	private final Set<String> mPaid = new HashSet<String>();

@@ -1,6 +1,6 @@
+/* Stand-in for Google Play Games services: why a connection (a sign-in) failed. */
 package com.google.android.gms.common;
 
-/** Stand-in for Google Play Games services: why a connection (a sign-in) failed. */
 public class ConnectionResult {
 	private final int mErrorCode;
 

@@ -1,10 +1,10 @@
+/* Stand-in for Google Play Games services: the Games API and its leaderboards and achievements. */
 package com.google.android.gms.games;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.games.achievement.Achievements;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 
-/** Stand-in for Google Play Games services: the Games API and its leaderboards and achievements. */
 public final class Games {
 	public static final Api API = new Api();
 	public static final Leaderboards Leaderboards = new Leaderboards();

@@ -1,5 +1,5 @@
+/* Stand-in for Google Play Games services: names an API that a GoogleApiClient is built for. */
 package com.google.android.gms.common.api;
 
-/** Stand-in for Google Play Games services: names an API that a GoogleApiClient is built for. */
 public final class Api {
 }

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play Games services' client (no account, no server): connecting signs the
+ * player in, and the connection callbacks hear of it on the main thread. It never fails by itself.
+ */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -10,10 +14,6 @@ import com.google.android.gms.common.ConnectionResult;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Google Play Games services' client (no account, no server): connecting signs the
- * player in, and the connection callbacks hear of it on the main thread. It never fails by itself.
- */
 public class GoogleApiClient {
 	public interface ConnectionCallbacks {
 		void onConnected(Bundle connectionHint);

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play Games services:
+ * each unlocked id is logged under the tag "Games"; the screen is a plain intent.
+ */
 package com.google.android.gms.games.achievement;
 
 import android.content.Intent;
@@ -6,10 +10,6 @@ import android.util.Log;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 
-/**
- * Stand-in for Google Play Games services:
- * each unlocked id is logged under the tag "Games"; the screen is a plain intent.
- */
 public class Achievements {
 	public interface UpdateAchievementResult {
 	}

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play Games services:
+ * each submitted score is logged under the tag "Games"; the screen is a plain intent.
+ */
 package com.google.android.gms.games.leaderboard;
 
 import android.content.Intent;
@@ -5,10 +9,6 @@ import android.util.Log;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
-/**
- * Stand-in for Google Play Games services:
- * each submitted score is logged under the tag "Games"; the screen is a plain intent.
- */
 public class Leaderboards {
 	public Intent getAllLeaderboardsIntent(GoogleApiClient apiClient) {
 		return new Intent("com.google.android.gms.games.SHOW_LEADERBOARDS");
