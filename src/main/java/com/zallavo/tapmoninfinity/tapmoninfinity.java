@@ -16,6 +16,8 @@ import android.os.Message;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
+import androidx.core.content.FileProvider;
+
 import com.android.vending.billing.IInAppBillingService;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
@@ -498,8 +500,8 @@ public class tapmoninfinity extends BaseGameActivity {
 		
 	}
 	/**
-	 * intent and share are the same object. The later setType("text/plain") replaces the type
-	 * guessed from the .png, so the image goes only as EXTRA_STREAM.
+	 * intent and share are the same object. The image goes as image/png through the FileProvider,
+	 * whose content URI the chosen app is granted to read.
 	 */
 	public void twitter(){
    	  String url = getFilesDir().getAbsolutePath() + "/image-0.png";
@@ -510,10 +512,10 @@ public class tapmoninfinity extends BaseGameActivity {
       String ext = MimeTypeMap.getFileExtensionFromUrl(url);
       String type = map.getMimeTypeFromExtension(ext);
       share.setType(type);
-      share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(media));
+      share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.zallavo.tapmoninfinity.fileprovider", media));
       share.putExtra(Intent.EXTRA_TEXT, m_ShareString);
 
-      share.setType("text/plain");
+      share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       Intent newSendIntent = Intent.createChooser(intent, "Select");
       startActivity(newSendIntent);
 	}

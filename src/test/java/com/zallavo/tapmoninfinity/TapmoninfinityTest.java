@@ -2,6 +2,7 @@ package com.zallavo.tapmoninfinity;
 
 import static com.zallavo.tapmoninfinity.StartGame.idle;
 import static com.zallavo.tapmoninfinity.StartGame.logs;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Locale;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -65,15 +67,20 @@ public class TapmoninfinityTest {
 	}
 
 	@Test
-	public void shareSendsTheTextAndTheImage() {
+	public void shareSendsTheTextAndTheImage() throws Exception {
+		Files.write(new File(activity.getFilesDir(), "image-0.png").toPath(), new byte[] {1, 2, 3});
 		tapmoninfinity.share("my tapmon");
 		idle();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/png", send.getType());
 		assertEquals("my tapmon", send.getStringExtra(Intent.EXTRA_TEXT));
-		assertEquals(Uri.fromFile(new File(activity.getFilesDir(), "image-0.png")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", image.getScheme());
+		assertArrayEquals(new byte[] {1, 2, 3}, activity.getContentResolver().openInputStream(image).readAllBytes());
 	}
 
 	@Test
