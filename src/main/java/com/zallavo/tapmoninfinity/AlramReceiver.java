@@ -58,6 +58,7 @@ public class AlramReceiver extends BroadcastReceiver {
 		{
 			msg="新しい卵が用意されました!今すぐタップモンを救ってください!";
 			title="ディテール";
+			notification.tickerText=msg;
 			Toast.makeText(context , msg , Toast.LENGTH_LONG).show();
 		}
 		else

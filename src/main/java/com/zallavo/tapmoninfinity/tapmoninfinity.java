@@ -201,6 +201,8 @@ public class tapmoninfinity extends BaseGameActivity {
 					}
 					else if(msg.what ==11)
 					{
+						// The value sent with the message; the static may have changed since.
+						int m_AchievementNum1 = msg.arg1;
 						if( m_signinCheck ){
 							if ( m_AchievementNum1 == 5 ){
 								Games.Achievements
@@ -278,6 +280,8 @@ public class tapmoninfinity extends BaseGameActivity {
 					}
 					else if(msg.what ==12)
 					{
+						// The value sent with the message; the static may have changed since.
+						int m_AchievementNum2 = msg.arg1;
 						if( m_signinCheck ){
 							if ( m_AchievementNum2 == 10 ){
 								Games.Achievements
@@ -639,8 +643,8 @@ public class tapmoninfinity extends BaseGameActivity {
 	
 	/**
 	 * A message is posted only when a value hits a threshold exactly. Going from 4 to 6 unlocks
-	 * nothing. The handler checks the value again when the message runs, so a later call that
-	 * changes it first also drops the unlock.
+	 * nothing. The message carries the value that hit the threshold, so a later call does not
+	 * change which achievement it unlocks.
 	 */
 	public static void Set_AchivementUnlock(int cscore, int hscore){	
 		
@@ -649,9 +653,9 @@ public class tapmoninfinity extends BaseGameActivity {
 			m_AchievementNum2 = hscore;
 			
 			if ( m_AchievementNum1 == 5 ||  m_AchievementNum1 == 10 ||  m_AchievementNum1 == 30 ||  m_AchievementNum1 == 50 ||  m_AchievementNum1 == 100 ||  m_AchievementNum1 == 130 )
-				Handler.sendEmptyMessage(11);
+				Handler.sendMessage(Handler.obtainMessage(11, m_AchievementNum1, 0));
 			if ( m_AchievementNum2 == 10 ||  m_AchievementNum2 == 30 ||  m_AchievementNum2 == 50 ||  m_AchievementNum2 == 100 ||  m_AchievementNum2 == 300 || m_AchievementNum2 == 500 || m_AchievementNum2 == 1000  )
-				Handler.sendEmptyMessage(12);
+				Handler.sendMessage(Handler.obtainMessage(12, m_AchievementNum2, 0));
 			
 		
 	}
