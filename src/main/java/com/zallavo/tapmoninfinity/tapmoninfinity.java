@@ -495,11 +495,11 @@ public class tapmoninfinity extends BaseGameActivity {
 	
 	}
 
-	public static void share(String itemID)
+	public static void share(String text)
 	{
 		// The value is read later, when message 5 is handled. A second call before then overwrites
 		// it.
-		m_ShareString = itemID;
+		m_ShareString = text;
 		Handler.sendEmptyMessage(5);
 		
 	}
@@ -530,23 +530,23 @@ public class tapmoninfinity extends BaseGameActivity {
 		Handler.sendEmptyMessage(itemID);
 	}
 	
-	public static void notia(int itemID)
+	public static void notia(int seconds)
 	{
-		Handler.sendEmptyMessage(itemID);
+		Handler.sendEmptyMessage(seconds);
 	}
 	
-	public void notification_Setting(int itemID){
+	public void notification_Setting(int seconds){
 		
 		mNotification = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		
 		mManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		mCalendar = new GregorianCalendar();
 		mNotification.cancelAll();
-		// itemID * 1000 is int arithmetic and wraps for delays above 2,147,483 seconds before it
+		// seconds * 1000 is int arithmetic and wraps for delays above 2,147,483 seconds before it
 		// is widened. Example: 3600 gives an alarm one hour from now. cancelAll first removes any
 		// notification already shown.
 		mManager.set(AlarmManager.RTC_WAKEUP, mCalendar.getTimeInMillis()
-                + (itemID * 1000),
+                + (seconds * 1000),
                 pendingIntent());
 	}
 	
@@ -576,9 +576,9 @@ public class tapmoninfinity extends BaseGameActivity {
 		
 	}
 	
-	public static void check(String itemID){
+	public static void check(String packageName){
 	    
-	    m_CheckString = itemID;
+	    m_CheckString = packageName;
 	    Handler.sendEmptyMessage(6);
 	    
 	}
@@ -593,9 +593,9 @@ public class tapmoninfinity extends BaseGameActivity {
 		startActivity(i);
 	}
 	
-	public static void openURL(String itemID){
-		Log.i("FromC++", "openURL:" + itemID);
-	    m_OpenURLString = itemID;
+	public static void openURL(String url){
+		Log.i("FromC++", "openURL:" + url);
+	    m_OpenURLString = url;
 	    Handler.sendEmptyMessage(22);
 	}
 	/**
