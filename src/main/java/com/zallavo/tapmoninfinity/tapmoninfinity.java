@@ -87,7 +87,7 @@ public class tapmoninfinity extends BaseGameActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.i("FromC++", "onCreate");
-		this.webActivity = this;
+		webActivity = this;
 		Intent serviceIntent =
 			    new Intent("com.android.vending.billing.InAppBillingService.BIND");
 			serviceIntent.setPackage("com.android.vending");
@@ -504,13 +504,12 @@ public class tapmoninfinity extends BaseGameActivity {
 		
 	}
 	/**
-	 * intent and share are the same object. The image goes as image/png through the FileProvider,
-	 * whose content URI the chosen app is granted to read.
+	 * The image goes as image/png through the FileProvider, whose content URI the chosen app is
+	 * granted to read.
 	 */
 	public void twitter(){
    	  String url = getFilesDir().getAbsolutePath() + "/image-0.png";
  	  Intent share = new Intent(Intent.ACTION_SEND);
-      final Intent intent = share;
       final File media = new File(url);
       MimeTypeMap map = MimeTypeMap.getSingleton();
       String ext = MimeTypeMap.getFileExtensionFromUrl(url);
@@ -520,7 +519,7 @@ public class tapmoninfinity extends BaseGameActivity {
       share.putExtra(Intent.EXTRA_TEXT, m_ShareString);
 
       share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-      Intent newSendIntent = Intent.createChooser(intent, "Select");
+      Intent newSendIntent = Intent.createChooser(share, "Select");
       startActivity(newSendIntent);
 	}
 	
@@ -557,9 +556,7 @@ public class tapmoninfinity extends BaseGameActivity {
 	 */
 	private PendingIntent pendingIntent() {
         Intent intent = new Intent(this , AlramReceiver.class);
-        PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, 0);
-
-        return pi;
+        return PendingIntent.getBroadcast(this, 0, intent, 0);
     }
 	
 	public static void notidel(){
@@ -671,13 +668,12 @@ public class tapmoninfinity extends BaseGameActivity {
 	public void Localization(){
 		Log.i("FromC++", "Localization");
 		Locale locale = new Locale("KOREAN");
-         Locale[] locales = Locale.getAvailableLocales();
 
          
          Log.i("FromC++", locale.getLanguage());
-         Log.i("FromC++", locale.getDefault().toString());
+         Log.i("FromC++", Locale.getDefault().toString());
         
-         String langu = locale.getDefault().toString();
+         String langu = Locale.getDefault().toString();
 
        // 0 = Korean, 1 = Japanese, 2 = everything else
        if(langu.equals("ko_KR"))  {
